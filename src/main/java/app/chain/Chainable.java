@@ -1,0 +1,6 @@
+package app.chain;
+
+public interface Chainable {
+
+    Chainable copy();
+}
