@@ -38,7 +38,7 @@ public final class AppWebChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView v, int progress) {
-        SwipeRefreshLayout swipeRefresh = activity.swipeRefresh;
+        SwipeRefreshLayout swipeRefresh = activity.swipe;
         // Shows the spinner until progress reaches 100.
         swipeRefresh.setRefreshing(progress < 100);
     }
@@ -54,7 +54,7 @@ public final class AppWebChromeClient extends WebChromeClient {
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("*/*");
             intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
-            activity.startActivity(Intent.createChooser(intent, "Pilih file"));
+            activity.startActivityForResult(Intent.createChooser(intent, "Pilih file"), MainActivity.FILE_CHOOSER_REQUEST);
         } catch (Exception ignored) {
             ValueCallback<Uri[]> valueCallback = activity.filePathCallback;
             if (valueCallback != null) {

@@ -28,14 +28,14 @@ public final class AppWebViewClient extends WebViewClient {
         Uri url;
         switch (this.kind) {
             // Kind 0 always returns true. URLs that handleUrl does not take are loaded into
-            // activity.webView, not into the WebView that raised the request.
+            // activity.web, not into the WebView that raised the request.
             case 0:
                 if (req == null) {
                     return true;
                 }
                 Uri url2 = req.getUrl();
                 if (url2 != null && !MainActivity.handleUrl(this.activity, url2)) {
-                    WebView webView = this.activity.webView;
+                    WebView webView = this.activity.web;
                     webView.loadUrl(url2.toString());
                 }
                 return true;
@@ -62,7 +62,7 @@ public final class AppWebViewClient extends WebViewClient {
                     return true;
                 }
                 if (!MainActivity.handleUrl(this.activity, uri)) {
-                    WebView webView = this.activity.webView;
+                    WebView webView = this.activity.web;
                     webView.loadUrl(uri.toString());
                 }
                 return true;

@@ -85,9 +85,8 @@ public final class DragTouchListener implements View.OnTouchListener {
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             float dx = ev.getRawX() - touchStartRawX.a;
             float dy = ev.getRawY() - touchStartRawY.a;
-            // This uses strict < while moving uses <=. With touchSlop 8 and a total move of
-            // exactly 8, the button never drags, yet release still snaps instead of clicking.
-            if (Math.abs(dx) < touchSlop && Math.abs(dy) < touchSlop) {
+            // The same <= as while moving: a move that never dragged the button is a click.
+            if (Math.abs(dx) <= touchSlop && Math.abs(dy) <= touchSlop) {
                 v.performClick();
             } else {
                 // Snap to the nearer horizontal edge

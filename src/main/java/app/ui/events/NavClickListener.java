@@ -55,22 +55,22 @@ public final class NavClickListener implements View.OnClickListener {
             case 2:
                 // The page load starts before the menu is toggled with Boolean.FALSE. Every
                 // loading branch follows this same order.
-                WebView webView = this.activity.webView;
+                WebView webView = this.activity.web;
                 webView.loadUrl(this.activity.rtpUrl);
                 MainActivity.toggleMenu(this.card, this.fab, this.view, this.callback, this.activity, Boolean.FALSE);
                 break;
             case 3:
-                WebView webView3 = this.activity.webView;
+                WebView webView3 = this.activity.web;
                 webView3.loadUrl(this.activity.predictionUrl);
                 MainActivity.toggleMenu(this.card, this.fab, this.view, this.callback, this.activity, Boolean.FALSE);
                 break;
             case 4:
-                WebView webView5 = this.activity.webView;
-                webView5.loadUrl(this.activity.jackpotUrl);
+                WebView webView5 = this.activity.web;
+                webView5.loadUrl(this.activity.jackpotProofUrl);
                 MainActivity.toggleMenu(this.card, this.fab, this.view, this.callback, this.activity, Boolean.FALSE);
                 break;
             default:
-                WebView webView7 = this.activity.webView;
+                WebView webView7 = this.activity.web;
                 webView7.loadUrl(this.activity.liveChatUrl);
                 MainActivity.toggleMenu(this.card, this.fab, this.view, this.callback, this.activity, Boolean.FALSE);
                 break;

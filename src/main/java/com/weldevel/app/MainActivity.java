@@ -14,8 +14,7 @@ import callbacks.ActionCallback;
 
 import refresh.SwipeRefreshHandler;
 
-import Z0.i_2;
-
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,38 +26,34 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.u_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import g.h;
-
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 
 import n1.g_2;
 
-import o1.Q_2;
-import o1.t_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import s1.l_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import u1.d;
-
-public final class MainActivity extends h {
+public final class MainActivity extends AppCompatActivity {
     public static final int FLAG_NONE = 0;
+
+    public static final int FILE_CHOOSER_REQUEST = 1;
 
     public WebView web;
 
     public SwipeRefreshLayout swipe;
 
-    public ValueCallback valueCallback;
+    public ValueCallback filePathCallback;
 
     public final String landingUrl = "https://portal.example/apk-landing";
 
@@ -167,29 +162,33 @@ public final class MainActivity extends h {
     public static final void refreshAndLoad(MainActivity mainActivity) {
         SwipeRefreshLayout swipeRefreshLayout = mainActivity.swipe;
         swipeRefreshLayout.setRefreshing(true);
-        u_2 lifecycle = mainActivity.d;
-        AtomicReference scopeRef = lifecycle.a;
-        n_2 scope;
-        // Lazily creates the lifecycle-bound coroutine scope and stores it once
-        outer:
-        while (true) {
-            scope = (n_2) scopeRef.get();
-            if (scope != null) {
-                break;
-            }
-            Q_2 job = new Q_2();
-            d defaultDispatcher = t_2.a;
-            i_2 context = e_2.H(job, l_2.a.e);
-            scope = new n_2(lifecycle, context);
-            do {
-                if (scopeRef.compareAndSet(null, scope)) {
-                    d dispatcher = t_2.a;
-                    o1.n_2.g(scope, l_2.a.e, new m_2(scope, null), 2);
-                    break outer;
-                }
-            } while (scopeRef.get() == null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LandingPageLoader(mainActivity, null));
+    }
+
+    /**
+     * Hands the files picked in the chooser that AppWebChromeClient started to the page: the data
+     * Uri, or every ClipData item when several were picked, null when cancelled.
+     */
+    @Override // android.app.Activity
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != FILE_CHOOSER_REQUEST || this.filePathCallback == null) {
+            return;
         }
-        o1.n_2.g(scope, null, new LandingPageLoader(mainActivity, null), 3);
+        Uri[] uris = null;
+        if (resultCode == RESULT_OK && data != null) {
+            ClipData clipData = data.getClipData();
+            if (clipData != null) {
+                uris = new Uri[clipData.getItemCount()];
+                for (int i = 0; i < uris.length; i++) {
+                    uris[i] = clipData.getItemAt(i).getUri();
+                }
+            } else if (data.getData() != null) {
+                uris = new Uri[]{data.getData()};
+            }
+        }
+        this.filePathCallback.onReceiveValue(uris);
+        this.filePathCallback = null;
     }
 
     @Override // android.app.Activity
