@@ -1,11 +1,13 @@
 package h1;
 
+import java.util.Objects;
+
 public abstract class e_2 {
 
     /**
      * Null-safe equality.
      */
     public static boolean a(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
+        return Objects.equals(first, second);
     }
 }
