@@ -21,7 +21,7 @@ public final class AppWebChromeClient extends WebChromeClient {
     @Override
     public final boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         // Each popup request gets a new WebView with JavaScript and the kind 0 client. It is never
-        // added to a layout.
+        // added to a layout, and is destroyed once it has handed its first URL on.
         final WebView temp = new WebView(activity);
         temp.getSettings().setJavaScriptEnabled(true);
         temp.setWebViewClient(new AppWebViewClient(activity, 0));
@@ -29,8 +29,11 @@ public final class AppWebChromeClient extends WebChromeClient {
         final WebView.WebViewTransport transport =
                 (obj instanceof WebView.WebViewTransport) ? (WebView.WebViewTransport) obj : null;
         // Without a WebViewTransport there is nowhere to hand the new view, so false reports that
-        // no window was made.
-        if (transport == null) return false;
+        // no window was made, and the unused view is destroyed.
+        if (transport == null) {
+            temp.destroy();
+            return false;
+        }
         transport.setWebView(temp);
         resultMsg.sendToTarget();
         return true;

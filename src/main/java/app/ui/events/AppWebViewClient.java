@@ -28,7 +28,7 @@ public final class AppWebViewClient extends WebViewClient {
         Uri url;
         switch (this.kind) {
             // Kind 0 always returns true. URLs that handleUrl does not take are loaded into
-            // activity.web, not into the WebView that raised the request.
+            // activity.web, not into the WebView that raised the request, which is then destroyed.
             case 0:
                 if (req == null) {
                     return true;
@@ -38,6 +38,7 @@ public final class AppWebViewClient extends WebViewClient {
                     WebView webView = this.activity.web;
                     webView.loadUrl(url2.toString());
                 }
+                view.destroy();
                 return true;
             // Other kinds return false for a null request or URL, so the WebView loads it itself.
             // Otherwise handleUrl decides.
@@ -65,6 +66,7 @@ public final class AppWebViewClient extends WebViewClient {
                     WebView webView = this.activity.web;
                     webView.loadUrl(uri.toString());
                 }
+                view.destroy();
                 return true;
             default:
                 if (url == null || (uri = Uri.parse(url)) == null) {
