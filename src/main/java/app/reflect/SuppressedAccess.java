@@ -1,8 +1,8 @@
 package app.reflect;
 
-import h1.e_2;
-
 import java.lang.reflect.Method;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SuppressedAccess {
    public static final Method addSuppressedMethod;
@@ -12,7 +12,7 @@ public abstract class SuppressedAccess {
 
       Object found = null;
       for (Method method : methods) {
-         if (e_2.a(method.getName(), "addSuppressed")) {
+         if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
             Class[] parameterTypes = method.getParameterTypes();
             Object parameterType;
             if (parameterTypes.length == 1) {
@@ -21,7 +21,7 @@ public abstract class SuppressedAccess {
                parameterType = null;
             }
 
-            if (e_2.a(parameterType, Throwable.class)) {
+            if (Intrinsics.areEqual(parameterType, Throwable.class)) {
                found = method;
                break;
             }
@@ -32,7 +32,7 @@ public abstract class SuppressedAccess {
 
       // getSuppressed is searched for but its result is not kept
       for (Method method : methods) {
-         if (e_2.a(method.getName(), "getSuppressed")) {
+         if (Intrinsics.areEqual(method.getName(), "getSuppressed")) {
             break;
          }
       }

@@ -1,14 +1,13 @@
 package app.result;
 
-import W.e_2;
-
-import b0.v_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContract;
 
 public final class b_2 {
-    public final v_2 first;
-    public final e_2 second;
+    public final ActivityResultContract<?, ?> first;
+    public final ActivityResultCallback<?> second;
 
-    public b_2(v_2 contract, e_2 callback) {
+    public b_2(ActivityResultContract<?, ?> contract, ActivityResultCallback<?> callback) {
         this.first = contract;
         this.second = callback;
     }

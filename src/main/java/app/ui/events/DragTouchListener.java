@@ -10,6 +10,8 @@ import com.weldevel.app.MainActivity;
 
 import callbacks.ActionCallback;
 
+import kotlin.ranges.RangesKt;
+
 /**
  * Drags the floating button inside the container. A touch that stays within touchSlop is treated
  * as a click. A real drag snaps to the nearer side on release.
@@ -78,8 +80,8 @@ public final class DragTouchListener implements View.OnTouchListener {
             int maxX = container.getWidth() - v.getWidth() - edgeMargin;
             int maxY = container.getHeight() - v.getHeight() - edgeMargin;
             // Keep the view inside the container, edgeMargin away from its borders
-            v.setX(W.e_2.i(newX, edgeMargin, maxX));
-            v.setY(W.e_2.i(newY, edgeMargin, maxY));
+            v.setX(RangesKt.coerceIn(newX, edgeMargin, maxX));
+            v.setY(RangesKt.coerceIn(newY, edgeMargin, maxY));
             return true;
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {

@@ -1,7 +1,5 @@
 package com.weldevel.app;
 
-import W.e_2;
-
 import app.ui.events.AppWebChromeClient;
 import app.ui.events.AppWebViewClient;
 import app.ui.events.ButtonActionRunnable;
@@ -37,9 +35,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.List;
 import java.util.Locale;
 
-import n1.g_2;
-
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -57,7 +55,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public final String landingUrl = "https://portal.example/apk-landing";
 
-    public final List<String> apkLinks = e_2.u(new String[]{"https://portal.example/apklink-1", "https://portal.example/apklink-2", "https://portal.example/apklink-3", "https://portal.example/apklink-4", "https://portal.example/apklink-5", "https://portal.example/apklink-6"});
+    public final List<String> apkLinks = CollectionsKt.listOf("https://portal.example/apklink-1", "https://portal.example/apklink-2", "https://portal.example/apklink-3", "https://portal.example/apklink-4", "https://portal.example/apklink-5", "https://portal.example/apklink-6");
 
     public final String rtpUrl = "https://portal.example/rtp-sample";
 
@@ -107,15 +105,15 @@ public final class MainActivity extends AppCompatActivity {
         }
         String lowerHost = hostValue.toLowerCase(locale);
         if (!lowerScheme.equals("intent")) {
-            if (!e_2.u(new String[]{"http", "https"}).contains(lowerScheme)) {
+            if (!CollectionsKt.listOf("http", "https").contains(lowerScheme)) {
                 try {
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", uri));
                 } catch (Exception ignored) {
                 }
                 return true;
             }
-            if (lowerHost.equals("wa.me") || g_2.k(lowerHost, "whatsapp.com")) {
-                String appUri = g_2.m(g_2.m(g_2.m(uri.toString(), "https://wa.me", "whatsapp://send"), "https://api.whatsapp.com/send", "whatsapp://send"), "https://web.whatsapp.com/send", "whatsapp://send");
+            if (lowerHost.equals("wa.me") || StringsKt.endsWith(lowerHost, "whatsapp.com", false)) {
+                String appUri = StringsKt.replace(StringsKt.replace(StringsKt.replace(uri.toString(), "https://wa.me", "whatsapp://send", false), "https://api.whatsapp.com/send", "whatsapp://send", false), "https://web.whatsapp.com/send", "whatsapp://send", false);
                 try {
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appUri)));
                     return true;
@@ -131,7 +129,7 @@ public final class MainActivity extends AppCompatActivity {
                     return true;
                 }
             }
-            if (g_2.k(lowerHost, "t.me") || g_2.k(lowerHost, "telegram.me") || g_2.k(lowerHost, "line.me") || g_2.k(lowerHost, "twitter.com") || g_2.k(lowerHost, "facebook.com") || g_2.k(lowerHost, "instagram.com")) {
+            if (StringsKt.endsWith(lowerHost, "t.me", false) || StringsKt.endsWith(lowerHost, "telegram.me", false) || StringsKt.endsWith(lowerHost, "line.me", false) || StringsKt.endsWith(lowerHost, "twitter.com", false) || StringsKt.endsWith(lowerHost, "facebook.com", false) || StringsKt.endsWith(lowerHost, "instagram.com", false)) {
                 try {
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", uri));
                 } catch (Exception ignored) {
