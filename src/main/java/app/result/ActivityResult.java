@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ActivityResult implements Parcelable {
-    public static final Parcelable.Creator<ActivityResult> CREATOR = new A0.b_2(6);
+    public static final Parcelable.Creator<ActivityResult> CREATOR = new ActivityResultCreator();
     public final Intent data;
     public final int resultCode;
 

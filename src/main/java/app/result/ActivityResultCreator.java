@@ -1,19 +1,12 @@
-package A0;
+package app.result;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.result.ActivityResult;
-
 /**
  * Rebuilds an ActivityResult from a Parcel.
  */
-public final class b_2 implements Parcelable.Creator<ActivityResult> {
-    public final int kind;
-
-    public b_2(int i) {
-        this.kind = i;
-    }
+public final class ActivityResultCreator implements Parcelable.Creator<ActivityResult> {
 
     @Override
     public final ActivityResult createFromParcel(Parcel parcel) {
