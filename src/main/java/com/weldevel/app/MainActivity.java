@@ -139,7 +139,7 @@ public final class MainActivity extends AppCompatActivity {
             return false;
         }
         try {
-            Intent parsedIntent = Intent.parseUri(uri.toString(), 1);
+            Intent parsedIntent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
             parsedIntent.addCategory("android.intent.category.BROWSABLE");
             parsedIntent.setComponent(null);
             parsedIntent.setSelector(null);
@@ -211,7 +211,7 @@ public final class MainActivity extends AppCompatActivity {
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setAllowFileAccess(true);
         settings.setAllowContentAccess(true);
-        settings.setMixedContentMode(2);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setUserAgentString(settings.getUserAgentString() + " SAMPLE-App/1.0");
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
